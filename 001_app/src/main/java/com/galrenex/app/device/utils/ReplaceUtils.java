@@ -1,0 +1,43 @@
+package com.galrenex.app.device.utils;
+
+import java.util.Map;
+
+public class ReplaceUtils {
+
+
+    /**
+     * 把productKey 和 deviceKey 缩写
+     */
+    public static Map<String, String> replaceDkAndPk(Map<String, String> jsonStringMap) {
+        // Renames in place and returns the same map; a key mapped to null is left untouched.
+        if (jsonStringMap.get("productKey") != null) {
+            String proValue = jsonStringMap.get("productKey");
+            jsonStringMap.remove("productKey");
+            jsonStringMap.put("pk", proValue);
+        }
+        if (jsonStringMap.get("deviceKey") != null) {
+            String deviceKey = jsonStringMap.get("deviceKey");
+            jsonStringMap.remove("deviceKey");
+            jsonStringMap.put("dk", deviceKey);
+        }
+        return jsonStringMap;
+    }
+
+    /**
+     * 把productKey 和 deviceKey 缩写
+     */
+    public static String replaceDkAndPk(String jsonString) {
+
+        // Plain text replacement hits every occurrence, values included: {"name":"deviceKey1"}
+        // becomes {"name":"dk1"}. A null string throws NullPointerException.
+        if (jsonString.contains("productKey")) {
+            jsonString = jsonString.replace("productKey", "pk");
+        }
+        if (jsonString.contains("deviceKey")) {
+            jsonString = jsonString.replace("deviceKey", "dk");
+        }
+        return jsonString ;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.galrenex.app.device;
+
+/**
+ * The type Test.
+ */
+public class Test {
+}
