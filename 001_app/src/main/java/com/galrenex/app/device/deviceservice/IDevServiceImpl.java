@@ -20,13 +20,13 @@ import com.galrenex.app.device.constant.HttpUrl;
 import com.galrenex.app.device.param.AddDeviceParam;
 import com.galrenex.app.device.utils.JsonUtils;
 import com.galrenex.app.device.utils.ReplaceUtils;
-import com.galrenex.app.device.utils.Tools;
 import com.galrenex.app.quecnetwork.http.RequestMethod;
 import com.galrenex.app.quecnetwork.httpservice.AbstractHttpCallBack;
 import com.galrenex.app.quecnetwork.httpservice.HttpServiceManager;
 import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack;
 import com.galrenex.app.quecnetwork.httpservice.IResponseCallBack;
 import com.galrenex.app.quecnetwork.utils.HttpServiceFactory;
+import com.galrenex.app.usersdk.utils.SHA256Util;
 
 import java.util.HashMap;
 import java.util.List;
@@ -661,7 +661,7 @@ public class IDevServiceImpl implements IDevService {
         fetchPlan.setProductKey(productKey);
         // signature: SHA-256 over product key + device key + user domain secret
         String str = productKey + deviceKey + GlobalConfig.getUserDomainSecret();
-        fetchPlan.setSignature(Tools.getSHA256StrJava(str));
+        fetchPlan.setSignature(SHA256Util.getSHA256StrJava(str));
         String jsonContent = new Gson().toJson(fetchPlan);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("json", jsonContent);
@@ -690,7 +690,7 @@ public class IDevServiceImpl implements IDevService {
         fetchPlan.setProductKey(productKey);
         fetchPlan.setComponentNo(componentNo);
         String str = productKey + deviceKey + GlobalConfig.getUserDomainSecret();
-        fetchPlan.setSignature(Tools.getSHA256StrJava(str));
+        fetchPlan.setSignature(SHA256Util.getSHA256StrJava(str));
         String jsonContent = new Gson().toJson(fetchPlan);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("json", jsonContent);

@@ -393,16 +393,12 @@ public class DecodeTools {
      */
     public List<Byte> spliceBuffer(List<Byte> bytes) {
         List<Byte> arr = new ArrayList<>();
-        arr.addAll(bytes);
-        for (Iterator<Byte> it = arr.iterator(); it.hasNext(); ) {
-            byte s = it.next();
-
-            if (it.hasNext()) {
-                byte s2 = it.next();
-                if (s == 170 && s2 == 85) {
-                    it.remove();
-                }
+        byte previous = 0;
+        for (byte s : bytes) {
+            if (!(previous == (byte) 0xAA && s == 0x55)) {
+                arr.add(s);
             }
+            previous = s;
         }
         return arr;
     }

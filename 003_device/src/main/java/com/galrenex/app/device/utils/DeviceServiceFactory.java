@@ -1,6 +1,8 @@
 package com.galrenex.app.device.utils;
 
+import com.galrenex.app.device.constant.DeviceConstant;
 import com.galrenex.app.device.deviceservice.IDevService;
+import com.galrenex.app.device.deviceservice.IWebSocketService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +17,7 @@ public class DeviceServiceFactory {
     static {
         services = new HashMap<>();
         services.put(IDevService.class.getName(), "com.galrenex.app.device.deviceservice.IDevServiceImpl");
+        services.put(IWebSocketService.class.getName(), DeviceConstant.WEBSOCKET_SERVICE_IMPL);
         instance = new DeviceServiceFactory();
     }
 

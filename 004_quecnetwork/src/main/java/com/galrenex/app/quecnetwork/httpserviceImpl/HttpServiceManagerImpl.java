@@ -253,7 +253,7 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
                 if (paramMap != null && paramMap.containsKey("json")) {
                     String json = paramMap.get("json");
                     RequestBody body = RequestBody.create(json,JSON);
-                        request = new Request.Builder().url(reqUrl).post(body).build();
+                        request = new Request.Builder().url(reqUrl).method(method.name(), body).build();
                 }else {
                     // Form fields are URL-encoded by FormBody. A null or empty map gives an empty
                     // form body, not a missing one.
@@ -428,7 +428,7 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
                 if (paramMap != null && paramMap.containsKey("json")) {
                     String json = paramMap.get("json");
                     RequestBody body = RequestBody.create(json,JSON);
-                    request = new Request.Builder().url(reqUrl).post(body).build();
+                    request = new Request.Builder().url(reqUrl).method(method.name(), body).build();
                 }else {
                     // All entries become URL-encoded form fields; an empty or null map yields an
                     // empty form.
