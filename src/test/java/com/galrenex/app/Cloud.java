@@ -12,9 +12,13 @@ import com.galrenex.app.common.tools.utils.QuecCommonManager;
 import com.galrenex.app.quecnetwork.QuecNetWorkManager;
 
 import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
@@ -63,6 +67,32 @@ public final class Cloud {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull("no request reached the server", request);
         return request;
+    }
+
+    /** The query parameters and form fields of a request, decoded. */
+    public static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> params = new HashMap<>();
+        HttpUrl url = request.getRequestUrl();
+        for (String name : url.queryParameterNames()) {
+            params.put(name, url.queryParameter(name));
+        }
+        String contentType = request.getHeader("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().readUtf8());
+            for (String name : form.queryParameterNames()) {
+                params.put(name, form.queryParameter(name));
+            }
+        }
+        return params;
+    }
+
+    /** Sends one call with a reply queued, waits for its callback, and gives what the server got. */
+    public static RecordedRequest call(String reply, Consumer<Reply> call) throws InterruptedException {
+        reply(reply);
+        Reply result = new Reply();
+        call.accept(result);
+        await(result::done);
+        return take();
     }
 
     /** Runs the main looper until the condition holds. */
