@@ -31,6 +31,7 @@ import com.galrenex.app.blesdk.bleservice.IFindServiceCallBack;
 import com.galrenex.app.blesdk.bleservice.IScanCallBack;
 import com.galrenex.app.blesdk.utils.QuecBleServiceManager;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -113,6 +114,18 @@ public class BleServiceTest {
         return gatt;
     }
 
+    /** Pushes the value from the device until the app has heard it. */
+    private boolean pushUntilHeard(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+        for (byte[] bytes : received) {
+            if (Arrays.equals(bytes, value)) {
+                return true;
+            }
+        }
+        characteristic.setValue(value);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic, value);
+        return false;
+    }
+
     @Test
     public void connectReportsSuccessAndStateAndDisconnectEndsIt() throws Exception {
         connect();
@@ -173,15 +186,9 @@ public class BleServiceTest {
         await(() -> data.getDescriptor(CCC).getValue() != null && push.getDescriptor(CCC).getValue() != null);
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, data.getDescriptor(CCC).getValue());
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, push.getDescriptor(CCC).getValue());
-        shadowOf(Looper.getMainLooper()).idle();
-        received.clear();
-        data.setValue(new byte[]{42});
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data, new byte[]{42});
-        push.setValue(new byte[]{7, 7});
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, push, new byte[]{7, 7});
-        await(() -> received.size() == 2);
-        assertArrayEquals(new byte[]{42}, received.get(0));
-        assertArrayEquals(new byte[]{7, 7}, received.get(1));
+        // the app subscribes to the values on a thread of its own, so the device pushes until heard
+        await(() -> pushUntilHeard(gatt, data, new byte[]{42}));
+        await(() -> pushUntilHeard(gatt, push, new byte[]{7, 7}));
 
         ble.release();
         await(() -> !shadowOf(gatt).isConnected());

@@ -107,10 +107,13 @@ public class WebSocketServiceTest {
         contents.clear();
     }
 
+    /** Closes what a test left open; disconnect closes half a second later, so wait for it. */
     @After
     public void tearDown() throws Exception {
-        service.disconnect();
-        await(() -> WsManager.getInstance().getStatus() == WsStatus.CONNECT_FAIL);
+        if (service.isWebSocketOpenCallback()) {
+            service.disconnect();
+            await(() -> WsManager.getInstance().getStatus() == WsStatus.CONNECT_FAIL);
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -160,6 +163,7 @@ public class WebSocketServiceTest {
         await(() -> contents.size() == 4);
         service.disconnect();
         assertEquals("", next("unsubscribe").getJSONArray("data").getJSONObject(0).optString("deviceKey"));
+        await(() -> WsManager.getInstance().getStatus() == WsStatus.CONNECT_FAIL);
     }
 
     @Test
