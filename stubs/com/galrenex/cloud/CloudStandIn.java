@@ -15,7 +15,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
-import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
@@ -159,10 +158,6 @@ public class CloudStandIn extends Dispatcher {
         @Override
         public void onClosing(WebSocket socket, int code, String reason) {
             socket.close(code, null);
-        }
-
-        @Override
-        public void onOpen(WebSocket socket, Response response) {
         }
 
         private void send(WebSocket socket, String cmd, Object data) throws JSONException {
