@@ -25,6 +25,7 @@ import com.galrenex.app.usersdk.utils.UserServiceFactory;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,7 +71,7 @@ public class RunExample {
         };
     }
 
-    private void step(String step, java.util.function.Consumer<IHttpCallBack> call) throws InterruptedException {
+    private void step(String step, Consumer<IHttpCallBack> call) throws InterruptedException {
         AtomicBoolean done = new AtomicBoolean();
         call.accept(print(step, done));
         waitFor(done);

@@ -2,7 +2,7 @@ package com.galrenex.app.blesdk.ttlv;
 
 /**
  * One payload entry for EncodeTools: a TTLV value (type 0 false, 1 true, 2 a Long or Double,
- * 3 a byte[], 4 an ArrayList of TTLVData), or, with ttlv false, an id alone.
+ * 3 a byte[], 4 an ArrayList of TTLVData); with ttlv set to false, only the id is written.
  */
 public class TTLVData {
     public short id;
@@ -15,10 +15,6 @@ public class TTLVData {
         this.type = type;
         this.data = data;
         this.ttlv = true;
-    }
-
-    public TTLVData(short id) {
-        this.id = id;
     }
 
     public Object getData() {
