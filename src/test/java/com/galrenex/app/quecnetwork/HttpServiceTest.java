@@ -31,7 +31,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -138,6 +141,11 @@ public class HttpServiceTest {
         Cloud.server.enqueue(new MockResponse().setResponseCode(500).setBody("boom"));
         Reply result = send("/x", RequestMethod.GET, null);
         assertTrue(result.error instanceof IOException);
+        assertNull(result.body);
+        Cloud.server.enqueue(new MockResponse().setResponseCode(500).setBody("boom"));
+        Reply posted = send("/x", RequestMethod.POST, null);
+        assertTrue(posted.error instanceof IOException);
+        assertNull(posted.body);
 
         Reply dead = new Reply();
         http.request("http://127.0.0.1:1/none", RequestMethod.POST, null, dead);
@@ -187,6 +195,45 @@ public class HttpServiceTest {
         assertEquals("{\"code\":200,\"data\":\"replayed\"}", result.body);
         await(() -> "new".equals(QuecCommonManager.getInstance().getToken()));
         assertEquals("r-new", QuecCommonManager.getInstance().getRefreshToken());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void staleRequestsAtOnceRefreshOnlyOnce() throws Throwable {
+        QuecCommonManager.getInstance().saveToken("old");
+        QuecCommonManager.getInstance().saveRefreshToken("r-old");
+        CountDownLatch bothStale = new CountDownLatch(2);
+        List<String> refreshes = new CopyOnWriteArrayList<>();
+        Cloud.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().endsWith("/refreshToken")) {
+                    refreshes.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody(refreshes.size() == 1
+                            ? "{\"code\":200,\"data\":{\"accessToken\":{\"token\":\"new\"},\"refreshToken\":{\"token\":\"r-new\"}}}"
+                            : "{\"code\":5032}");
+                }
+                if ("old".equals(request.getHeader("Authorization"))) {
+                    bothStale.countDown();
+                    bothStale.await(5, TimeUnit.SECONDS);
+                    return new MockResponse().setBody("{\"code\":5106}");
+                }
+                return new MockResponse().setBody(request.getHeader("Authorization"));
+            }
+        });
+        int before = Cloud.server.getRequestCount();
+        Reply first = new Reply();
+        Reply second = new Reply();
+        http.request(url("/a"), RequestMethod.GET, null, first);
+        http.request(url("/b"), RequestMethod.GET, null, second);
+        // the main looper stays still until both are answered on the wire
+        for (int i = 0; i < 500 && Cloud.server.getRequestCount() < before + 5; i++) {
+            Thread.sleep(10);
+        }
+        await(() -> first.done() && second.done());
+        assertEquals("new", first.body);
+        assertEquals("new", second.body);
+        assertEquals(Collections.singletonList("refreshToken=r-old"), refreshes);
         assertTrue(events.isEmpty());
     }
 

@@ -228,6 +228,7 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
                             ResponseBody responseBody = response.body();
                             if (!response.isSuccessful()) {
                                 mCallBack.onFail(new IOException("Unexpected code " + response));
+                                return;
                             }
                             try {
                                 // The body is already in memory by now, either rebuilt from a
@@ -308,6 +309,7 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
                                 ResponseBody responseBody = response.body();
                                 if (!response.isSuccessful()) {
                                     mCallBack.onFail(new IOException("Unexpected code " + response));
+                                    return;
                                 }
                                 try {
                                     String result = responseBody.string();

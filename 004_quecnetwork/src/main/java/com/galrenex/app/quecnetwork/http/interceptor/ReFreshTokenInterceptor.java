@@ -1,6 +1,6 @@
 /*
  * Reads the JSON "code" of every response to spot an expired token (5032 or 5106). On a match it
- * fetches new tokens through the refresh-token service and saves them on the main thread. It then
+ * fetches new tokens through the refresh-token service and saves them at once. It then
  * replays the original request with the new Authorization header and returns that response
  * instead. If no refresh token is stored, or the refresh reply itself carries 5032, it posts a
  * TokenInvalid event on EventBus. Every other path returns the original response, rebuilt from the
@@ -8,8 +8,6 @@
  */
 package com.galrenex.app.quecnetwork.http.interceptor;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -44,48 +42,52 @@ public class ReFreshTokenInterceptor implements Interceptor {
         MediaType type = response.body().contentType();
         int result = isTokenExpired(body);//先根据服务器的返回值,判断token是否过期
         if (result == 1) {
-            try {
-                //同步请求方式，获取最新的Token
-                String refreshToeknStr = QuecCommonManager.getInstance().getRefreshToken();
-                // An empty stored refresh token means no refresh can be tried; TokenInvalid
-                // listeners are told and the original expired response falls through to the end.
-                if (TextUtils.isEmpty(refreshToeknStr)) {
-                    EventBus.getDefault().post(new TokenInvalid());
-                } else {
-                    String loginSuccessStr = HttpServiceFactory
-                            .getInstance()
-                            .getService(IHttpNetService.class)
-                            .refreshToken(refreshToeknStr);
-                    // The raw JSON reply is parsed into LoginSuccess; a null reply or missing
-                    // nested objects throws and is caught below.
-                    LoginSuccess loginSuccess = new Gson().fromJson(loginSuccessStr, LoginSuccess.class);
-                    // A 200 with an empty access token, or any code other than 200 and 5032,
-                    // returns nothing here and leaves the original response to be returned.
-                    if (loginSuccess.getCode() == 200) {
-                        if (!TextUtils.isEmpty(loginSuccess.getData().getAccessToken().getToken())) {
-                            String token = loginSuccess.getData().getAccessToken().getToken();
-                            String newRefreshToken = loginSuccess.getData().getRefreshToken().getToken();
-                            //保存token值
-                            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    QuecCommonManager.getInstance().saveToken(token);
-                                    QuecCommonManager.getInstance().saveRefreshToken(newRefreshToken);
-                                }
-                            });
-                            //使用新的Token，创建新的请求
-                            Request newReq = chain.request().newBuilder().header("Authorization", token).build();
-                            //重新请求
-                            return chain.proceed(newReq);
-                        }
-                    } else if (loginSuccess.getCode() == 5032) {
-                        EventBus.getDefault().post(new TokenInvalid());
+            // One refresh at a time: a request that waited here while another one refreshed is
+            // replayed with the token saved by that refresh, so a used refresh token is not sent
+            // again.
+            synchronized (ReFreshTokenInterceptor.class) {
+                try {
+                    String currentToken = QuecCommonManager.getInstance().getToken();
+                    if (!TextUtils.isEmpty(currentToken) && !currentToken.equals(request.header("Authorization"))) {
+                        return chain.proceed(request.newBuilder().header("Authorization", currentToken).build());
                     }
+                    //同步请求方式，获取最新的Token
+                    String refreshToeknStr = QuecCommonManager.getInstance().getRefreshToken();
+                    // An empty stored refresh token means no refresh can be tried; TokenInvalid
+                    // listeners are told and the original expired response falls through to the end.
+                    if (TextUtils.isEmpty(refreshToeknStr)) {
+                        EventBus.getDefault().post(new TokenInvalid());
+                    } else {
+                        String loginSuccessStr = HttpServiceFactory
+                                .getInstance()
+                                .getService(IHttpNetService.class)
+                                .refreshToken(refreshToeknStr);
+                        // The raw JSON reply is parsed into LoginSuccess; a null reply or missing
+                        // nested objects throws and is caught below.
+                        LoginSuccess loginSuccess = new Gson().fromJson(loginSuccessStr, LoginSuccess.class);
+                        // A 200 with an empty access token, or any code other than 200 and 5032,
+                        // returns nothing here and leaves the original response to be returned.
+                        if (loginSuccess.getCode() == 200) {
+                            if (!TextUtils.isEmpty(loginSuccess.getData().getAccessToken().getToken())) {
+                                String token = loginSuccess.getData().getAccessToken().getToken();
+                                String newRefreshToken = loginSuccess.getData().getRefreshToken().getToken();
+                                //保存token值
+                                QuecCommonManager.getInstance().saveToken(token);
+                                QuecCommonManager.getInstance().saveRefreshToken(newRefreshToken);
+                                //使用新的Token，创建新的请求
+                                Request newReq = chain.request().newBuilder().header("Authorization", token).build();
+                                //重新请求
+                                return chain.proceed(newReq);
+                            }
+                        } else if (loginSuccess.getCode() == 5032) {
+                            EventBus.getDefault().post(new TokenInvalid());
+                        }
+                    }
+                } catch (Throwable throwable) {
+                    // Refresh or parse failures are only printed; the original response is then
+                    // returned as if no refresh had been tried.
+                    throwable.printStackTrace();
                 }
-            } catch (Throwable throwable) {
-                // Refresh or parse failures are only printed; the original response is then
-                // returned as if no refresh had been tried.
-                throwable.printStackTrace();
             }
         }
         //因为最后一步，响应流已经被读过一次了，所以需要重新构建一个Response对象返回，否则会报错。
