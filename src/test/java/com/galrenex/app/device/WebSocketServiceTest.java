@@ -160,7 +160,8 @@ public class WebSocketServiceTest {
         service.unsubscribeDevice("dk1", "pk1");
         assertEquals("dk1", next("unsubscribe").getJSONArray("data").getJSONObject(0).getString("deviceKey"));
         push("{\"cmd\":\"unsubscribe_resp\",\"data\":[{\"code\":1}]}");
-        await(() -> contents.size() == 4);
+        await(() -> contents.get(contents.size() - 1).contains("unsubscribe_resp"));
+        assertEquals(3, contents.size());
         service.disconnect();
         assertEquals("", next("unsubscribe").getJSONArray("data").getJSONObject(0).optString("deviceKey"));
         await(() -> WsManager.getInstance().getStatus() == WsStatus.CONNECT_FAIL);
@@ -232,6 +233,21 @@ public class WebSocketServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
         assertNull(received.poll(300, TimeUnit.MILLISECONDS));
         assertFalse(service.isWebSocketOpenCallback());
+    }
+
+    @Test
+    public void disconnectDuringTheBackoffCancelsTheRetry() throws Exception {
+        socket.close(1001, "going away");
+        await(() -> WsManager.getInstance().getStatus() == WsStatus.CONNECTING);
+        service.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(received.poll(20, TimeUnit.MILLISECONDS));
+        }
+        assertFalse(service.isWebSocketOpenCallback());
+        service.login();
+        next("login");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.galrenex.app.Cloud.await;
 import static com.galrenex.app.Cloud.take;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,9 @@ import com.galrenex.app.quecnetwork.httpservice.ProcessResultValue;
 import com.galrenex.app.quecnetwork.httpservice.RequestInterceptCallBack;
 import com.galrenex.app.quecnetwork.utils.HttpServiceFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -137,9 +140,11 @@ public class XUtilsPathsTest {
      */
     private RequestParams sendWithInterceptor(String path) throws Exception {
         RequestParams params = new RequestParams(GlobalConfig.BASE_BASE_URL + path);
-        Cloud.reply("fine");
+        params.setAsJsonContent(true);
+        params.addBodyParameter("pwd", "secret-pwd");
+        Cloud.reply("{\"token\":\"secret-token\"}");
         steps.clear();
-        x.http().get(params, new RequestInterceptCallBack() {
+        x.http().post(params, new RequestInterceptCallBack() {
             @Override
             public void onFinished() {
                 steps.add("finished");
@@ -160,10 +165,19 @@ public class XUtilsPathsTest {
     }
 
     @Test
-    public void requestInterceptCallBackAddsTheStoredToken() throws Exception {
-        assertEquals("tok-x", authorization(sendWithInterceptor("/with-token")));
-        QuecCommonManager.getInstance().saveToken("");
-        assertNull(authorization(sendWithInterceptor("/without-token")));
+    public void requestInterceptCallBackAddsTheStoredTokenAndLogsNoSecrets() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            assertEquals("tok-x", authorization(sendWithInterceptor("/with-token")));
+            QuecCommonManager.getInstance().saveToken("");
+            assertNull(authorization(sendWithInterceptor("/without-token")));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("secret-pwd"));
+        assertFalse(log.toString().contains("secret-token"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
@@ -211,9 +212,7 @@ public class UserServiceTest {
     public void uploadFileQueriesUserInfoThenUploads() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
         Files.write(file.toPath(), "JPEG".getBytes());
-        Cloud.reply("{\"code\":200}");
-        Cloud.reply("{\"code\":200,\"data\":\"url\"}");
-        user.uploadFile(file, new IHttpUpLoadFile() {
+        IHttpUpLoadFile upload = new IHttpUpLoadFile() {
             public void onSuccess(String result) {
                 outcome.add(result);
             }
@@ -232,14 +231,28 @@ public class UserServiceTest {
             public void onFinished() {
                 outcome.add("finished");
             }
-        });
+        };
+        // a refused or failed user-info check ends the upload with onFail
+        Cloud.reply("{\"code\":4001,\"msg\":\"no user\"}");
+        user.uploadFile(file, upload);
+        await(() -> outcome.contains("fail"));
+        Cloud.server.enqueue(new MockResponse().setResponseCode(500));
+        user.uploadFile(file, upload);
+        await(() -> outcome.size() == 2);
+        take();
+        take();
+
+        Cloud.reply("{\"code\":200}");
+        Cloud.reply("{\"code\":200,\"data\":\"url\"}");
+        user.uploadFile(file, upload);
         await(() -> outcome.contains("finished"));
         assertEquals("/v2/enduser/enduserapi/userInfo", take().getPath());
-        RecordedRequest upload = take();
-        assertEquals("/v2/enduser/enduserapi/fileUpload", upload.getPath());
-        assertTrue(upload.getBody().readUtf8().contains("JPEG"));
+        RecordedRequest sent = take();
+        assertEquals("/v2/enduser/enduserapi/fileUpload", sent.getPath());
+        assertTrue(sent.getBody().readUtf8().contains("JPEG"));
         assertTrue(outcome.contains("loading"));
         assertTrue(outcome.contains("{\"code\":200,\"data\":\"url\"}"));
+        assertEquals(2, outcome.stream().filter("fail"::equals).count());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketState;
 import com.galrenex.app.common.tools.utils.GlobalConfig;
 import com.galrenex.app.common.tools.utils.QuecCommonManager;
 import com.galrenex.app.device.utils.DeviceModulePreferences;
@@ -608,7 +609,6 @@ public class WsManager {
                 int code = jsonObject.getInt("code");
                 if (code == 4011) {
                     EventBus.getDefault().post(new SocketEvent("websocketDeviceUnbind", data));
-                    EventBus.getDefault().post(new SuccessEventContent(text));
                 }
             } else if (cmd.equals("unsubscribe_resp")) {
                 //订阅取消成功
@@ -678,6 +678,12 @@ public class WsManager {
     public void disconnect() {
         QuecLog.i(TAG, "user disconnect");
         cancelHeartbeat();
+        // A retry still waiting out its backoff is dropped, and the CONNECTING it set goes back to
+        // failed, so the socket stays closed and a later init() or reconnect() can start again.
+        cancelReconnect();
+        if (ws != null && ws.getState() == WebSocketState.CLOSED) {
+            setStatus(WsStatus.CONNECT_FAIL);
+        }
         // Sent with the current keys even when they are empty.
         unsubscribeDevice(subscribeDeviceKey, subscribeProductKey);
         new Thread(new Runnable() {
@@ -758,8 +764,9 @@ public class WsManager {
      * 取消重连
      */
     private void cancelReconnect() {
-        // Called on a successful connect, so the next outage starts over at the 3000 ms wait and a
-        // pending retry cannot replace the live socket.
+        // Called on a successful connect and on a user disconnect, so the next outage starts over
+        // at the 3000 ms wait and a pending retry cannot replace the live socket or reopen a
+        // closed one.
         reconnectCount = 0;
         mHandler.removeCallbacks(mReconnectTask);
     }

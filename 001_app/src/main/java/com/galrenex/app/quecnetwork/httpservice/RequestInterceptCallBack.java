@@ -3,6 +3,7 @@ package com.galrenex.app.quecnetwork.httpservice;
 import android.text.TextUtils;
 
 import com.galrenex.app.common.tools.utils.QuecCommonManager;
+import com.galrenex.app.quecnetwork.BuildConfig;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -12,7 +13,7 @@ import org.xutils.http.request.UriRequest;
 
 /**
  * Attaches the stored token as the Authorization header and prints request and response details to
- * standard output.
+ * standard output; bodies and results only in debug builds.
  */
 public class RequestInterceptCallBack implements Callback.CommonCallback<String>, RequestInterceptListener, RequestTracker {
     @Override
@@ -50,8 +51,11 @@ public class RequestInterceptCallBack implements Callback.CommonCallback<String>
     @Override
     public void afterRequest(UriRequest request) throws Throwable {
         RequestParams params = request.getParams();
-        String content = params.getBodyContent();
-        System.out.println("content body-msg-:"+content);
+        // A body can carry a password, so only debug builds print it.
+        if (BuildConfig.DEBUG) {
+            String content = params.getBodyContent();
+            System.out.println("content body-msg-:"+content);
+        }
         String responseMessage = request.getResponseMessage();
         System.out.println("afterRequest-msg-:"+responseMessage);
         int responseCode = request.getResponseCode();
@@ -90,13 +94,19 @@ public class RequestInterceptCallBack implements Callback.CommonCallback<String>
         // it never leaves this callback.
         try {
             RequestParams params = request.getParams();
-            String content = params.getBodyContent();
-            System.out.println("content onSuccess-:"+content);
+            // The body and the result can carry a password or tokens, so only debug builds print
+            // them.
+            if (BuildConfig.DEBUG) {
+                String content = params.getBodyContent();
+                System.out.println("content onSuccess-:"+content);
+            }
             String responseMessage = request.getResponseMessage();
             System.out.println("afterRequest-onSuccess-:"+responseMessage);
             int responseCode = request.getResponseCode();
             System.out.println("responseCode-onSuccess-:"+responseCode);
-            System.out.println("Object result-:"+result);
+            if (BuildConfig.DEBUG) {
+                System.out.println("Object result-:"+result);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }

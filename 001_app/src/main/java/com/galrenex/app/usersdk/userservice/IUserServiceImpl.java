@@ -22,6 +22,7 @@ import com.galrenex.app.usersdk.utils.SHA256Util;
 import com.galrenex.app.usersdk.utils.UtilId;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -885,9 +886,12 @@ public class IUserServiceImpl implements IUserService {
                                 callBack.onFinished();
                             }
                         });
+                    }else {
+                        callBack.onFail(new IOException("Unexpected user info " + response));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.onFail(e);
                 }
 
 
@@ -895,7 +899,7 @@ public class IUserServiceImpl implements IUserService {
 
             @Override
             public void onFail(Throwable error) {
-
+                callBack.onFail(error);
             }
         });
     }
