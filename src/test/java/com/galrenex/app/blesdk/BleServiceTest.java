@@ -163,8 +163,10 @@ public class BleServiceTest {
         assertEquals(SERVICE + " " + PUSH + " ", found.get(1));
         ble.isNotifiable(DATA.toString(), notify -> heard.add("notify " + notify));
         ble.isIndicatable(DATA.toString(), indicate -> heard.add("indicate " + indicate));
-        ble.isIndicatable(PUSH.toString(), indicate -> heard.add("push indicate " + indicate));
+        ble.isIndicatable(PUSH.toString().toUpperCase(), indicate -> heard.add("push indicate " + indicate));
+        ble.isNotifiable(CCC.toString(), notify -> heard.add("absent " + notify));
         await(() -> heard.contains("notify true") && heard.contains("indicate false") && heard.contains("push indicate true"));
+        await(() -> heard.contains("absent false"));
     }
 
     @Test
@@ -230,6 +232,12 @@ public class BleServiceTest {
 
     @Test
     public void callsWithoutAConnectionShowAToastAndCallNothing() throws Exception {
+        ble.read(DATA.toString(), feedback);
+        ble.write(DATA.toString(), new byte[]{1}, feedback);
+        ble.setNotify(DATA.toString(), feedback);
+        ble.setIndicate(PUSH.toString(), feedback);
+        assertEquals(application.getString(R.string.no_connect), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ShadowToast.shownToastCount());
         ble.findServiceCharacter(new IFindServiceCallBack() {
             public void onScan(String serviceUuid, FindCharacter character) {
                 heard.add("found");

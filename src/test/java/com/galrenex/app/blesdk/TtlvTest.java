@@ -41,7 +41,7 @@ public class TtlvTest {
         ArrayList<TTLVData> members = new ArrayList<>(Arrays.asList(value(1, 2, 300L), value(2, 0, null)));
         byte[] binary = {(byte) 0xAA, (byte) 0xAA, 0x01, (byte) 0xAA, 0x55, (byte) 0xAA};
         EncodeResult frame = EncodeTools.getInstance().startEncode((short) 0x0013, Arrays.asList(
-                value(1, 1, null), value(2, 2, -5L), value(3, 2, 1.25), value(4, 3, binary), value(5, 4, members)));
+                value(1, 1, null), value(2, 2, -5L), value(3, 2, 1.25), value(4, 3, binary), value(5, 4, members), value(6, 2, 2.0)));
 
         DecodeTools.getInstance().packetSlice(frame.getCmdData(), listener);
 
@@ -57,6 +57,7 @@ public class TtlvTest {
         List<?> struct = (List<?>) values.get(5).getValue();
         assertEquals(300L, ((ReceiveTTLVData) struct.get(0)).getValue());
         assertEquals(false, ((ReceiveTTLVData) struct.get(1)).getValue());
+        assertEquals(2L, values.get(6).getValue());
     }
 
     @Test

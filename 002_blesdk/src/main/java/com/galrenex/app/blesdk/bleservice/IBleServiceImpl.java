@@ -93,7 +93,8 @@ public class IBleServiceImpl implements IBleService{
                     .subscribe(rxBleDeviceServices -> {
                                 // The map is rebuilt from a fresh discovery on each call. Keys
                                 // come from UUID.toString(), which is lowercase with hyphens, so
-                                // the uuid argument must be in that form to be found.
+                                // the uuid argument is looked up in lowercase; a uuid the device
+                                // lacks gives false.
                                 bluetoothGattCharacteristicMap.clear();
                                 for (BluetoothGattService service : rxBleDeviceServices.getBluetoothGattServices()) {
                                     List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
@@ -101,10 +102,10 @@ public class IBleServiceImpl implements IBleService{
                                         bluetoothGattCharacteristicMap.put(character.getUuid().toString(),character);
                                     }
                                 }
-                                BluetoothGattCharacteristic bluetoothGattCharacteristic = bluetoothGattCharacteristicMap.get(uuid);
+                                BluetoothGattCharacteristic bluetoothGattCharacteristic = bluetoothGattCharacteristicMap.get(uuid.toLowerCase());
                                 // Bit test against the property mask. Example: READ (0x02) |
                                 // NOTIFY (0x10) = 0x12, and 0x12 & 0x10 != 0 gives true.
-                                boolean isNotificy = (bluetoothGattCharacteristic.getProperties() & PROPERTY_NOTIFY) != 0;
+                                boolean isNotificy = bluetoothGattCharacteristic != null && (bluetoothGattCharacteristic.getProperties() & PROPERTY_NOTIFY) != 0;
                                 iNotifyCallBack.isNotify(isNotificy);
                             },
                             throwable -> {
@@ -143,10 +144,10 @@ public class IBleServiceImpl implements IBleService{
                                         bluetoothGattCharacteristicMap.put(character.getUuid().toString(),character);
                                     }
                                 }
-                                BluetoothGattCharacteristic bluetoothGattCharacteristic = bluetoothGattCharacteristicMap.get(uuid);
+                                BluetoothGattCharacteristic bluetoothGattCharacteristic = bluetoothGattCharacteristicMap.get(uuid.toLowerCase());
                                 // INDICATE is 0x20. Example: properties 0x22 (READ | INDICATE)
                                 // gives true.
-                                boolean isIndicable = (bluetoothGattCharacteristic.getProperties() & PROPERTY_INDICATE) != 0;
+                                boolean isIndicable = bluetoothGattCharacteristic != null && (bluetoothGattCharacteristic.getProperties() & PROPERTY_INDICATE) != 0;
                                 indicateCallBack.isIndicate(isIndicable);
                             },
                             throwable -> {
@@ -160,7 +161,8 @@ public class IBleServiceImpl implements IBleService{
     }
 
     private boolean isConnected(){
-        return bleDevice.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED;
+        // No device has been chosen yet before connectDevice() or isConnected(mac).
+        return bleDevice != null && bleDevice.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED;
     }
 
     /**
@@ -207,7 +209,11 @@ public class IBleServiceImpl implements IBleService{
             return;
         }
 
-        // State changes are delivered on the main thread to onConnectionStateChange.
+        // State changes are delivered on the main thread to onConnectionStateChange. A listener
+        // left by an earlier connectDevice() is dropped first, so each change is handled once.
+        if (stateDisposable != null){
+            stateDisposable.dispose();
+        }
         stateDisposable = bleDevice.observeConnectionStateChanges()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onConnectionStateChange);

@@ -130,7 +130,7 @@ public class DecodeTools {
             byte[] twoBytes = new byte[2];
             twoBytes[0] = data.get(5);
             twoBytes[1] = data.get(6);
-            int packetID = readByteArrayShort((twoBytes));
+            int packetID = readByteArrayShort((twoBytes)) & 0xFFFF;
             if (packetID == 0 || packetID == 0xFFFF) {
                 if (iParseDataListener != null) {
                     iParseDataListener.onProcessing("packetID 非法");
@@ -141,7 +141,7 @@ public class DecodeTools {
             byte[] cmdBytes = new byte[2];
             cmdBytes[0] = data.get(7);
             cmdBytes[1] = data.get(8);
-            int cmd = readByteArrayShort((cmdBytes));
+            int cmd = readByteArrayShort((cmdBytes)) & 0xFFFF;
             System.out.println("cmd--:" + cmd);
             if (cmd == 0 || cmd == 0xFFFF) {
                 System.out.println("=cmd 非法=");

@@ -259,7 +259,7 @@ public class EncodeTools
                     byte[] bytes2 = objectByteToSmallByte(bytes1);
                     buf.addAll(headerBufSec);
                     buf.addAll(smallByteToObjectByte(bytes2));
-                }else if(obj.type == 4)
+                }else if(objSec.type == 4)
                 {
                     buf.addAll(encodeStructPayload(objSec));
                 }
@@ -488,13 +488,15 @@ public class EncodeTools
             String[] split = formatted.split("\\.");
 
             String value1 = split[0];
-            String value2 = split[1];
+            // A whole number such as 2.0 is formatted as "2", with no fraction part; it is sent
+            // with no decimal places.
+            String value2 = split.length > 1 ? split[1] : "0";
 
             long numValue = Long.parseLong(value2);
 
-            // A value with no nonzero fraction digits is rejected. The exception is caught below,
+            // A fraction part whose digits are all zero is rejected. The exception is caught below,
             // so the result is returned as constructed.
-            if(numValue <= 0)
+            if(numValue <= 0 && split.length > 1)
             {
                 throw new IllegalArgumentException("Illegal parameter type");
             }
