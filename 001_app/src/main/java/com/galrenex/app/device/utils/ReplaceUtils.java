@@ -28,13 +28,14 @@ public class ReplaceUtils {
      */
     public static String replaceDkAndPk(String jsonString) {
 
-        // Plain text replacement hits every occurrence, values included: {"name":"deviceKey1"}
-        // becomes {"name":"dk1"}. A null string throws NullPointerException.
-        if (jsonString.contains("productKey")) {
-            jsonString = jsonString.replace("productKey", "pk");
+        // Only the quoted names followed by a colon are renamed, so values and other names keep
+        // their text: {"deviceKey":"deviceKey1"} becomes {"dk":"deviceKey1"}. A null string throws
+        // NullPointerException.
+        if (jsonString.contains("\"productKey\":")) {
+            jsonString = jsonString.replace("\"productKey\":", "\"pk\":");
         }
-        if (jsonString.contains("deviceKey")) {
-            jsonString = jsonString.replace("deviceKey", "dk");
+        if (jsonString.contains("\"deviceKey\":")) {
+            jsonString = jsonString.replace("\"deviceKey\":", "\"dk\":");
         }
         return jsonString ;
     }

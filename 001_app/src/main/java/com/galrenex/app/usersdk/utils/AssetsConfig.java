@@ -17,8 +17,7 @@ public class AssetsConfig {
         String cfg ="config.properties";
         String value = null;
 
-        try {
-            InputStream inputStream = application.getApplicationContext().getAssets().open(cfg);
+        try (InputStream inputStream = application.getApplicationContext().getAssets().open(cfg)) {
             properties.load(inputStream);
             value = properties.getProperty(key);
 
