@@ -103,10 +103,8 @@ public class IBleServiceImpl implements IBleService{
                                     }
                                 }
                                 BluetoothGattCharacteristic bluetoothGattCharacteristic = bluetoothGattCharacteristicMap.get(uuid.toLowerCase());
-                                // Bit test against the property mask. Example: READ (0x02) |
-                                // NOTIFY (0x10) = 0x12, and 0x12 & 0x10 != 0 gives true.
-                                boolean isNotificy = bluetoothGattCharacteristic != null && (bluetoothGattCharacteristic.getProperties() & PROPERTY_NOTIFY) != 0;
-                                iNotifyCallBack.isNotify(isNotificy);
+                                boolean notifiable = bluetoothGattCharacteristic != null && (bluetoothGattCharacteristic.getProperties() & PROPERTY_NOTIFY) != 0;
+                                iNotifyCallBack.isNotify(notifiable);
                             },
                             throwable -> {
                                 throwable.printStackTrace();
@@ -145,8 +143,6 @@ public class IBleServiceImpl implements IBleService{
                                     }
                                 }
                                 BluetoothGattCharacteristic bluetoothGattCharacteristic = bluetoothGattCharacteristicMap.get(uuid.toLowerCase());
-                                // INDICATE is 0x20. Example: properties 0x22 (READ | INDICATE)
-                                // gives true.
                                 boolean isIndicable = bluetoothGattCharacteristic != null && (bluetoothGattCharacteristic.getProperties() & PROPERTY_INDICATE) != 0;
                                 indicateCallBack.isIndicate(isIndicable);
                             },
@@ -391,7 +387,7 @@ public class IBleServiceImpl implements IBleService{
     public void setIndicate(String indicate_UUID,IFeedbackCallBack iFeedbackCallBack){
         if (isConnected()){
             // Same shape as setNotify, but enables indications on the characteristic.
-            Disposable setNotifyDisposable = connectionObservable.flatMap(
+            Disposable setIndicateDisposable = connectionObservable.flatMap(
                     rxBleConnection -> rxBleConnection.setupIndication(UUID.fromString(indicate_UUID)))
                     .flatMap(notificationObservable -> notificationObservable)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -402,7 +398,7 @@ public class IBleServiceImpl implements IBleService{
                                 iFeedbackCallBack.onFail(throwable);
                             }
                     );
-            servicesDisposable.add(setNotifyDisposable);
+            servicesDisposable.add(setIndicateDisposable);
         }else{
             Toast.makeText(QuecBleServiceManager.getInstance().getApplication(), R.string.no_connect,Toast.LENGTH_SHORT).show();
         }
@@ -471,8 +467,7 @@ public class IBleServiceImpl implements IBleService{
      */
     private String describeProperties(BluetoothGattCharacteristic characteristic) {
         List<String> properties = new ArrayList<>();
-        // Example: READ | NOTIFY gives "Read Notify", and no matching property gives "". Indicate
-        // is never listed.
+        // No matching property gives "". Indicate is never listed.
         if (isCharacteristicReadable(characteristic)) properties.add("Read");
         if (isCharacteristicWriteable(characteristic)) properties.add("Write");
         if (isCharacteristicNotifiable(characteristic)) properties.add("Notify");
@@ -489,7 +484,7 @@ public class IBleServiceImpl implements IBleService{
     }
 
     private boolean isCharacteristicWriteable(BluetoothGattCharacteristic characteristic) {
-        // Either write type counts. Example: WRITE_NO_RESPONSE (0x04) alone gives true.
+        // Either write type counts.
         return (characteristic.getProperties() & (PROPERTY_WRITE | PROPERTY_WRITE_NO_RESPONSE)) != 0;
     }
 

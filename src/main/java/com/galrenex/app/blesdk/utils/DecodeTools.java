@@ -130,7 +130,7 @@ public class DecodeTools {
             byte[] twoBytes = new byte[2];
             twoBytes[0] = data.get(5);
             twoBytes[1] = data.get(6);
-            int packetID = readByteArrayShort((twoBytes)) & 0xFFFF;
+            int packetID = readByteArrayShort(twoBytes) & 0xFFFF;
             if (packetID == 0 || packetID == 0xFFFF) {
                 if (iParseDataListener != null) {
                     iParseDataListener.onProcessing("packetID 非法");
@@ -141,7 +141,7 @@ public class DecodeTools {
             byte[] cmdBytes = new byte[2];
             cmdBytes[0] = data.get(7);
             cmdBytes[1] = data.get(8);
-            int cmd = readByteArrayShort((cmdBytes)) & 0xFFFF;
+            int cmd = readByteArrayShort(cmdBytes) & 0xFFFF;
             System.out.println("cmd--:" + cmd);
             if (cmd == 0 || cmd == 0xFFFF) {
                 System.out.println("=cmd 非法=");
@@ -178,12 +178,12 @@ public class DecodeTools {
         byte[] twoBytes = new byte[2];
         twoBytes[0] = data.get(5);
         twoBytes[1] = data.get(6);
-        int packetID = readByteArrayShort((twoBytes));
+        int packetID = readByteArrayShort(twoBytes);
 
         byte[] cmdBytes = new byte[2];
         cmdBytes[0] = data.get(7);
         cmdBytes[1] = data.get(8);
-        int cmd = readByteArrayShort((cmdBytes));
+        int cmd = readByteArrayShort(cmdBytes);
 
         result.setPacketID(packetID);
         result.setCmd(cmd);
@@ -199,7 +199,7 @@ public class DecodeTools {
                 byte[] twoBytesHead = new byte[2];
                 twoBytesHead[0] = payload.get(offset);
                 twoBytesHead[1] = payload.get(offset + 1);
-                int ttlv_head = readByteArrayShort((twoBytesHead));
+                int ttlv_head = readByteArrayShort(twoBytesHead);
                 offset = offset + 2;
                 int ttlv_id = (ttlv_head >> 3) & 0x1FFF;
                 int ttlv_type = ttlv_head & 0x7;
@@ -210,7 +210,7 @@ public class DecodeTools {
                     // 布尔值: 0 为 false, 1 为 true
                     case 0:
                     case 1: {
-                        ttlvData = new ReceiveTTLVData(ttlv_id, ttlv_type, ttlv_type == 1 ? true : false);
+                        ttlvData = new ReceiveTTLVData(ttlv_id, ttlv_type, ttlv_type == 1);
                         valueMap.put(ttlv_id, ttlvData);
                     }
                     break;
@@ -219,10 +219,10 @@ public class DecodeTools {
                         ParseNumData parseNumData = parseEnumValue(payload, offset);
                         String dataName = parseNumData.getFType().getSimpleName();
                         if ("Double".equals(dataName)) {
-                            ttlvData = new ReceiveTTLVData(ttlv_id, ttlv_type, (Double) parseNumData.getData());
+                            ttlvData = new ReceiveTTLVData(ttlv_id, ttlv_type, parseNumData.getData());
                             valueMap.put(ttlv_id, ttlvData);
                         } else if ("Long".equals(dataName)) {
-                            ttlvData = new ReceiveTTLVData(ttlv_id, ttlv_type, (Long) parseNumData.getData());
+                            ttlvData = new ReceiveTTLVData(ttlv_id, ttlv_type, parseNumData.getData());
                             valueMap.put(ttlv_id, ttlvData);
                         }
                         offset = parseNumData.getOffset();
@@ -230,9 +230,9 @@ public class DecodeTools {
                     break;
                     // 二进制
                     case 3: {
-                        ParseBinaryData pObj = parseBinary(payload, offset);
-                        offset = pObj.getOffset();
-                        ttlvData = new ReceiveTTLVData(ttlv_id, ttlv_type, pObj.getData());
+                        ParseBinaryData binaryData = parseBinary(payload, offset);
+                        offset = binaryData.getOffset();
+                        ttlvData = new ReceiveTTLVData(ttlv_id, ttlv_type, binaryData.getData());
                         valueMap.put(ttlv_id, ttlvData);
                     }
                     break;
@@ -258,7 +258,7 @@ public class DecodeTools {
         byte[] twoBytes = new byte[2];
         twoBytes[0] = payload.get(offset);
         twoBytes[1] = payload.get(offset + 1);
-        int eleNum = readByteArrayShort((twoBytes)) & 0xFFFF;
+        int eleNum = readByteArrayShort(twoBytes) & 0xFFFF;
         offset = offset + 2;
 
         List<ReceiveTTLVData> stcElements = new ArrayList<>();
@@ -269,7 +269,7 @@ public class DecodeTools {
                 byte[] twoBytesHead = new byte[2];
                 twoBytesHead[0] = payload.get(offset);
                 twoBytesHead[1] = payload.get(offset + 1);
-                int ttlv_head = readByteArrayShort((twoBytesHead));
+                int ttlv_head = readByteArrayShort(twoBytesHead);
 
                 offset = offset + 2;
 
@@ -278,18 +278,18 @@ public class DecodeTools {
                 System.out.println("ttlv_id--:"+ttlv_id);
                 int ttlv_type = ttlv_head & 0x7;
                 if (ttlv_type == 3) {
-                    ParseBinaryData pObj = parseBinary(payload, offset);
-                    offset = pObj.getOffset();
-                    stcElements.add(new ReceiveTTLVData(ttlv_id, ttlv_type, pObj.getData()));
+                    ParseBinaryData binaryData = parseBinary(payload, offset);
+                    offset = binaryData.getOffset();
+                    stcElements.add(new ReceiveTTLVData(ttlv_id, ttlv_type, binaryData.getData()));
                 } else if (ttlv_type == 0 || ttlv_type == 1) {
-                    stcElements.add(new ReceiveTTLVData(ttlv_id, ttlv_type, ttlv_type == 1 ? true : false));
+                    stcElements.add(new ReceiveTTLVData(ttlv_id, ttlv_type, ttlv_type == 1));
                 } else if (ttlv_type == 2) {
                     ParseNumData parseNumData = parseEnumValue(payload, offset);
                     String dataName = parseNumData.getFType().getSimpleName();
                     if ("Double".equals(dataName)) {
-                        stcElements.add(new ReceiveTTLVData(ttlv_id, ttlv_type, (Double) parseNumData.getData()));
+                        stcElements.add(new ReceiveTTLVData(ttlv_id, ttlv_type, parseNumData.getData()));
                     } else if ("Long".equals(dataName)) {
-                        stcElements.add(new ReceiveTTLVData(ttlv_id, ttlv_type, (Long) parseNumData.getData()));
+                        stcElements.add(new ReceiveTTLVData(ttlv_id, ttlv_type, parseNumData.getData()));
                     }
                     offset = parseNumData.getOffset();
                 } else if (ttlv_type == 4) {
@@ -323,15 +323,15 @@ public class DecodeTools {
         byte[] twoBytes = new byte[2];
         twoBytes[0] = payload.get(offset);
         twoBytes[1] = payload.get(offset + 1);
-        int ttlv_len = readByteArrayShort((twoBytes)) & 0xFFFF;
+        int ttlv_len = readByteArrayShort(twoBytes) & 0xFFFF;
 
         offset = offset + 2;
         if (ttlv_len > 0) {
             List<Byte> bytes = payload.subList(offset, offset + ttlv_len);
             offset = offset + ttlv_len;
-            byte[] bytes1 = objectByteToSmallByte(objectArrayToByteArray(bytes.toArray()));
+            byte[] value = objectByteToSmallByte(objectArrayToByteArray(bytes.toArray()));
             result = new ParseBinaryData();
-            result.setData(bytes1);
+            result.setData(value);
             result.setOffset(offset);
         } else {
             result = new ParseBinaryData();
@@ -370,11 +370,11 @@ public class DecodeTools {
         if (decimalPlaces > 0) {
             result = new ParseNumData<Double>(){};
             result.setOffset(offset);
-            String calc1 = String.valueOf(enumValue);
-            String calc2 = String.valueOf(Math.pow(10, decimalPlaces));
-            BigDecimal bignum1 = new BigDecimal(calc1);
-            BigDecimal bignum2 = new BigDecimal(calc2);
-            BigDecimal divide = bignum1.divide(bignum2, decimalPlaces, BigDecimal.ROUND_HALF_UP);
+            String valueText = String.valueOf(enumValue);
+            String divisorText = String.valueOf(Math.pow(10, decimalPlaces));
+            BigDecimal valueNum = new BigDecimal(valueText);
+            BigDecimal divisor = new BigDecimal(divisorText);
+            BigDecimal divide = valueNum.divide(divisor, decimalPlaces, BigDecimal.ROUND_HALF_UP);
             result.setData(Double.parseDouble(divide.toString()));
         }else{
             result = new ParseNumData<Long>(){};

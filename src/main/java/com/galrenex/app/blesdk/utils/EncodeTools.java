@@ -44,8 +44,7 @@ public class EncodeTools
         byte[] payload = encodePayloadToBuffer(payloads);
 
         // Frame layout is 0xAA 0xAA, a 2-byte big-endian length, a checksum, a 2-byte packet id, a
-        // 2-byte cmd, then the payload. For a 3-byte payload the frame is 12 bytes and the length
-        // field is 8 (0x00 0x08).
+        // 2-byte cmd, then the payload.
         int length = 9 + payload.length;
 
         byte[] cmdData = new byte[length];
@@ -54,9 +53,9 @@ public class EncodeTools
         cmdData[1] = (byte) 0xAA;
 
         // The length field counts the checksum byte onward, not the two header bytes or itself.
-        int length2 = 5 + payload.length;
-        cmdData[2] = (byte) ((length2 >> 8) & 0xFF);
-        cmdData[3] = (byte) (length2 & 0xFF);
+        int lengthField = 5 + payload.length;
+        cmdData[2] = (byte) ((lengthField >> 8) & 0xFF);
+        cmdData[3] = (byte) (lengthField & 0xFF);
 
 
         short packetId = getSerialNum();
@@ -106,27 +105,24 @@ public class EncodeTools
 
         Byte[] objects = objectArrayToByteArray(arr.toArray());
 
-        byte[] result = objectByteToSmallByte(objects);
-
-        return result;
+        return objectByteToSmallByte(objects);
     }
 
 
     /**
-     * Adds the first length bytes and keeps the low 8 bits, so 0x01 + 0xFF gives 0x00. A length of
-     * 0 gives 0.
+     * Adds the first length bytes and keeps the low 8 bits. A length of 0 gives 0.
      */
     public byte sum_calculation(byte[] data , int length)
     {
-        int xor = 0;
+        int sum = 0;
         for (int i = 0; i < length; i++) {
             if (i == 0) {
-                xor = data[i];
+                sum = data[i];
                 continue;
             }
-            xor += data[i];
+            sum += data[i];
         }
-        return (byte)(xor & 0xFF);
+        return (byte)(sum & 0xFF);
     }
 
 
@@ -163,8 +159,7 @@ public class EncodeTools
             {
                 short ttlv_id = obj.id;
                 short ttlv_type = obj.type;
-                // The id fills the upper 13 bits and the type the lower 3. For id 5 and type 3 the
-                // header is (5 << 3) + 3 = 0x002B.
+                // The id fills the upper 13 bits and the type the lower 3.
                 short ttlv_header = (short)(((ttlv_id << 3) & 0xFFF8) + (ttlv_type & 7));
 
                 byte[] headerBufsec = getByteByShort(ttlv_header);
@@ -271,8 +266,7 @@ public class EncodeTools
 
 
     /**
-     * Writes the low 16 bits big-endian, so 300 becomes 0x01 0x2C and values above 0xFFFF are
-     * truncated. Returns null if the write throws.
+     * Writes the low 16 bits big-endian, so values above 0xFFFF are truncated. Returns null if the write throws.
      */
     private byte[] getByteByShort(int value)
     {
@@ -395,8 +389,7 @@ public class EncodeTools
 
             // The lead byte holds the sign in bit 7, the decimal places in bits 3 to 6, and the
             // value byte count minus one in bits 0 to 2. That count is always 7, because
-            // u64_buffer returns 8 bytes. For -5L the lead byte is 0x87, followed by 00 00 00 00
-            // 00 00 00 05.
+            // u64_buffer returns 8 bytes.
             byte[] oneByte = new byte[1];
 
             if (value < 0) {
@@ -408,7 +401,7 @@ public class EncodeTools
 
             List<Byte> parmBuf = u64_buffer(value);
 
-            oneByte[0] |= (byte) (parmBuf.size() - 1);
+            oneByte[0] |= parmBuf.size() - 1;
 
 
             List<Byte> mList = new ArrayList<>();
@@ -439,9 +432,8 @@ public class EncodeTools
 
             int count = doubleNeedValue.getCount();
             // The count is at most 15 because of the fraction-digit limit, so it fits bits 3 to 6.
-            // For 1.25 the value is 125 and the count is 2, giving a lead byte of 0x17.
             oneByte[0] |= (count << 3);
-            oneByte[0] |= (byte) (parmBuf.size() - 1);
+            oneByte[0] |= parmBuf.size() - 1;
 
             List<Byte> mList = new ArrayList<>();
             mList.add(new Byte(oneByte[0]));
@@ -487,12 +479,12 @@ public class EncodeTools
 
             String[] split = formatted.split("\\.");
 
-            String value1 = split[0];
+            String integerDigits = split[0];
             // A whole number such as 2.0 is formatted as "2", with no fraction part; it is sent
             // with no decimal places.
-            String value2 = split.length > 1 ? split[1] : "0";
+            String fractionDigits = split.length > 1 ? split[1] : "0";
 
-            long numValue = Long.parseLong(value2);
+            long numValue = Long.parseLong(fractionDigits);
 
             // A fraction part whose digits are all zero is rejected. The exception is caught below,
             // so the result is returned as constructed.
@@ -501,17 +493,16 @@ public class EncodeTools
                 throw new IllegalArgumentException("Illegal parameter type");
             }
 
-            String s = value2.replaceAll("0+$", "");
+            String trimmedFraction = fractionDigits.replaceAll("0+$", "");
 
-            // Joins the integer digits with the trimmed fraction digits, so 0.5 gives "05", which
-            // is 5 with a count of 1.
-            String last = value1 + s;
+            // Joins the integer digits with the trimmed fraction digits.
+            String digits = integerDigits + trimmedFraction;
 
 
-            long needValue = Long.parseLong(last);
+            long needValue = Long.parseLong(digits);
 
             result.setValue(needValue);
-            result.setCount(s.length());
+            result.setCount(trimmedFraction.length());
 
         }catch (Exception e)
         {

@@ -350,8 +350,7 @@ public class IDevServiceImpl implements IDevService {
             }
             String content = sb.toString();
             // The size() > 0 guard means content always ends in a comma, so length() - 1 is never
-            // negative. For ["temp","hum"] the builder holds "temp,hum," (9 chars), and
-            // substring(0, 8) gives "temp,hum".
+            // negative.
             code = content.substring(0, content.length() - 1);
         }
         if (typeList != null && typeList.size() > 0) {
@@ -545,7 +544,7 @@ public class IDevServiceImpl implements IDevService {
 
     /**
      * countType and timeGranularity are left out when 0 or negative, and otherwise sent as decimal
-     * text, so countType 2 becomes "2". pk, dk, attributeCode and both timestamps are always put.
+     * text. pk, dk, attributeCode and both timestamps are always put.
      */
     @Override
     public void getPropertyChartList(DeviceChartListBean deviceChartListBean, final IHttpCallBack callback) {
@@ -600,7 +599,7 @@ public class IDevServiceImpl implements IDevService {
         }
         if (!TextUtils.isEmpty(deviceCompareBean.getTimeGranularity())) {
             // The bean's single timeGranularity value goes out under the plural key
-            // "timeGranularities". Renaming the getter or field does not change this key.
+            // "timeGranularities".
             paramsMap.put("timeGranularities", deviceCompareBean.getTimeGranularity());
         }
         if (!TextUtils.isEmpty(deviceCompareBean.getGatewayPk())) {
@@ -655,7 +654,7 @@ public class IDevServiceImpl implements IDevService {
     public void queryFetchPlan(String productKey, String deviceKey, final IHttpCallBack callback) {
         FetchPlan fetchPlan = new FetchPlan();
         // The declared signType names the algorithm behind the signature, so it has to match what
-        // Tools.getSHA256StrJava produces.
+        // SHA256Util.getSHA256StrJava produces.
         fetchPlan.setSignType("SHA256");
         fetchPlan.setDeviceKey(deviceKey);
         fetchPlan.setProductKey(productKey);
@@ -684,14 +683,14 @@ public class IDevServiceImpl implements IDevService {
      */
     @Override
     public void reportUpgradeStatus(String productKey, String deviceKey, String componentNo, int reportStatus, final IHttpCallBack callback) {
-        PlanUpdateStatus fetchPlan = new PlanUpdateStatus();
-        fetchPlan.setReportStatus(reportStatus);
-        fetchPlan.setDeviceKey(deviceKey);
-        fetchPlan.setProductKey(productKey);
-        fetchPlan.setComponentNo(componentNo);
+        PlanUpdateStatus planUpdateStatus = new PlanUpdateStatus();
+        planUpdateStatus.setReportStatus(reportStatus);
+        planUpdateStatus.setDeviceKey(deviceKey);
+        planUpdateStatus.setProductKey(productKey);
+        planUpdateStatus.setComponentNo(componentNo);
         String str = productKey + deviceKey + GlobalConfig.getUserDomainSecret();
-        fetchPlan.setSignature(SHA256Util.getSHA256StrJava(str));
-        String jsonContent = new Gson().toJson(fetchPlan);
+        planUpdateStatus.setSignature(SHA256Util.getSHA256StrJava(str));
+        String jsonContent = new Gson().toJson(planUpdateStatus);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("json", jsonContent);
         HttpServiceFactory.getInstance().getService(HttpServiceManager.class).request(HttpUrl.reportUpgradeStatus, RequestMethod.POST, paramsMap, new AbstractHttpCallBack<String>() {
@@ -797,8 +796,7 @@ public class IDevServiceImpl implements IDevService {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("json", jsonContent);
         // The map carries only the JSON array, so dgid goes on the URL as a query string,
-        // concatenated as given. For dgid "12" the request goes to the addDeviceToGroup URL
-        // followed by "?dgid=12".
+        // concatenated as given.
         HttpServiceFactory.getInstance().getService(HttpServiceManager.class).request(HttpUrl.addDeviceToGroup + "?dgid=" + dgid, RequestMethod.POST, paramsMap, new AbstractHttpCallBack<String>() {
             @Override
             public void processStringCallBack(String result) {

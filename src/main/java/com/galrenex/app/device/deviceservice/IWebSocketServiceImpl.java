@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The type Iweb socket service.
+ * The device WebSocket service, run by WsManager.
  */
 public class IWebSocketServiceImpl implements IWebSocketService {
     @Override

@@ -56,17 +56,17 @@ public class ObjectModelParse {
         setJsonContent(bean, child);
         JSONObject spChild = child.getJSONObject("specs");
 
-        NumSpecs num1 = new NumSpecs();
-        num1.setMax(spChild.getString("max"));
-        num1.setMin(spChild.getString("min"));
+        NumSpecs numSpecs = new NumSpecs();
+        numSpecs.setMax(spChild.getString("max"));
+        numSpecs.setMin(spChild.getString("min"));
         if (spChild.has("unit")) {
-            num1.setUnit(spChild.getString("unit"));
+            numSpecs.setUnit(spChild.getString("unit"));
         } else {
             // An absent unit becomes an empty string rather than null.
-            num1.setUnit("");
+            numSpecs.setUnit("");
         }
-        num1.setStep(spChild.getString("step"));
-        specs.add(num1);
+        numSpecs.setStep(spChild.getString("step"));
+        specs.add(numSpecs);
         bean.setSpecs(specs);
 
         return bean;
@@ -78,9 +78,9 @@ public class ObjectModelParse {
         setJsonContent(bean, child);
         JSONObject spChild = child.getJSONObject("specs");
 
-        TextSpecs num1 = new TextSpecs();
-        num1.setLength(spChild.getString("length"));
-        specs.add(num1);
+        TextSpecs textSpecs = new TextSpecs();
+        textSpecs.setLength(spChild.getString("length"));
+        specs.add(textSpecs);
         bean.setSpecs(specs);
         return bean;
     }
@@ -145,10 +145,10 @@ public class ObjectModelParse {
             bean.setSpecs(specs);
         } else {
             List<ArraySpecs> specs = new ArrayList<>();
-            ArraySpecs spBean = new ArraySpecs();
-            spBean.setSize(obj.getString("size"));
-            spBean.setDataType(type);
-            specs.add(spBean);
+            ArraySpecs arraySpecs = new ArraySpecs();
+            arraySpecs.setSize(obj.getString("size"));
+            arraySpecs.setDataType(type);
+            specs.add(arraySpecs);
             bean.setSpecs(specs);
         }
         return bean;

@@ -66,8 +66,6 @@ public class WsManager {
         myUrl = GlobalConfig.getWebSocketUrl();
     }
 
-    ;
-
     /**
      * Only gates reconnecting after onDisconnected; connect errors retry whatever its value.
      */
@@ -588,7 +586,7 @@ public class WsManager {
                         subscribeDevice(subscribeDeviceKey, subscribeProductKey);
                     }
 
-                } else if (code == 4008) {
+                } else if (code == WebSocketConfig.ERROR_CODE_TOKEN_VALIDATION_FAILED) {
                     //登录失败,需要重新获取token，重新登录
                     DeviceModulePreferences.getInstance().update("websocket_login", false);
                     // Re-runs the whole login, including the user info query, so a refreshed token
@@ -607,7 +605,7 @@ public class WsManager {
                 JSONArray array = new JSONArray(data);
                 JSONObject jsonObject = array.getJSONObject(0);
                 int code = jsonObject.getInt("code");
-                if (code == 4011) {
+                if (code == WebSocketConfig.ERROR_CODE_UNBIND) {
                     EventBus.getDefault().post(new SocketEvent("websocketDeviceUnbind", data));
                 }
             } else if (cmd.equals("unsubscribe_resp")) {
@@ -644,8 +642,8 @@ public class WsManager {
 
                 }
             } else if (cmd.equals("error")) {
-                JSONObject data1 = mainObj.getJSONObject("data");
-                int code = data1.getInt("code");
+                JSONObject errorData = mainObj.getJSONObject("data");
+                int code = errorData.getInt("code");
 
                 if (code == 4010) {
                     //登录失败,需要重新获取token，重新登录
@@ -732,9 +730,8 @@ public class WsManager {
             setStatus(WsStatus.CONNECTING);
             cancelHeartbeat();//先停止心跳
             long reconnectTime = minInterval;
-            // Backoff in ms: attempts 1 to 3 wait minInterval (3000); from attempt 4 the wait is
-            // 3000 * (count - 2), so attempt 4 waits 6000, attempt 5 waits 9000, and from attempt
-            // 22 on it stays at maxInterval (60000).
+            // Backoff: attempts 1 to 3 wait minInterval; from attempt 4 the wait is
+            // minInterval * (count - 2), up to maxInterval.
             if (reconnectCount > 3) {
                 long temp = minInterval * (reconnectCount - 2);
                 reconnectTime = temp > maxInterval ? maxInterval : temp;

@@ -87,10 +87,9 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
         @Override
         public Response intercept(Chain chain) throws IOException {
             // Start time in nanoseconds; converted to milliseconds in the second log line.
-            long t1 = System.nanoTime();
+            long startNs = System.nanoTime();
             Request request = chain.request();
 
-            Charset UTF8 = StandardCharsets.UTF_8;
             String reqBody = null;
             RequestBody requestBody = request.body();
             if (null != requestBody) {
@@ -99,12 +98,12 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
 
-                Charset charset = UTF8;
+                Charset charset = StandardCharsets.UTF_8;
                 MediaType contentType = requestBody.contentType();
                 if (null != contentType) {
                     // Takes the charset named by the content type, falling back to UTF-8 when it
                     // names none, as with a form body.
-                    charset = contentType.charset(UTF8);
+                    charset = contentType.charset(StandardCharsets.UTF_8);
                 }
                 reqBody = buffer.readString(charset);
             }
@@ -125,11 +124,11 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
                 bodySource.request(Long.MAX_VALUE);
                 Buffer buffer = bodySource.buffer();
 
-                Charset charset = UTF8;
+                Charset charset = StandardCharsets.UTF_8;
                 MediaType contentType = responseBody.contentType();
                 if (null != contentType) {
                     try {
-                        charset = contentType.charset(UTF8);
+                        charset = contentType.charset(StandardCharsets.UTF_8);
                     } catch (UnsupportedCharsetException e) {
                         e.printStackTrace();
                     }
@@ -138,11 +137,10 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
                 respBody = buffer.clone().readString(charset);
             }
 
-            long t2 = System.nanoTime();
-            // Nanoseconds divided by 1e6 give milliseconds; for example 12,345,678 ns prints as
-            // 12.3ms.
+            long endNs = System.nanoTime();
+            // Nanoseconds divided by 1e6 give milliseconds.
             Log.i(TAG, String.format("Received response for %s in %.1fms%n%s%s",
-                    request.url(), (t2 - t1) / 1e6, response.headers(), respBody));
+                    request.url(), (endNs - startNs) / 1e6, response.headers(), respBody));
             QuecLog.i(TAG,respBody);
             return response;
         }
@@ -166,8 +164,7 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
             // reqUrl must be absolute or newBuilder throws.
             HttpUrl.Builder urlBuilder = HttpUrl.parse(reqUrl).newBuilder();
 
-            // Every entry, including a "json" one, becomes a query parameter. For example,
-            // {"page":"1"} on .../list gives .../list?page=1, with values percent-encoded by
+            // Every entry, including a "json" one, becomes a query parameter, percent-encoded by
             // OkHttp.
             if (null != paramMap && paramMap.size() > 0) {
                 for (Map.Entry<String, String> mapValue : paramMap.entrySet()) {
@@ -345,8 +342,8 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
         if (paramMap == null) {
             params.setAsJsonContent(true);
         } else {
-            boolean isFlag = paramMap.containsKey("contentType");
-            if (isFlag) {
+            boolean hasContentType = paramMap.containsKey("contentType");
+            if (hasContentType) {
                 contentType = paramMap.get("contentType");
             } else {
                 params.setAsJsonContent(true);
@@ -481,23 +478,23 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
      */
     @Override
     public void downLoadFile(String url, File localFile, final IHttpLoadFile loadFile) {
-        RequestParams paramsd = new RequestParams(url);
+        RequestParams params = new RequestParams(url);
         String token = QuecCommonManager.getInstance().getToken();
-        paramsd.addHeader("Authorization", token);//令牌
+        params.addHeader("Authorization", token);//令牌
         Map<String,String> requestHeaders = HttpServiceFactory.getInstance().getRequestHeaders();
         if (null != requestHeaders && requestHeaders.size() > 0) {
             for (Map.Entry<String, String> mapValue : requestHeaders.entrySet()) {
                 String key = mapValue.getKey();
                 String useValue = mapValue.getValue();
-                paramsd.addHeader(key, useValue);
+                params.addHeader(key, useValue);
             }
         }
         // xUtils writes the download to this absolute path and hands the resulting File to
         // onSuccess.
-        paramsd.setSaveFilePath(localFile.getAbsolutePath());
+        params.setSaveFilePath(localFile.getAbsolutePath());
         // Each xUtils event is forwarded to IHttpLoadFile; onWaiting only keeps the base
         // behaviour, and the isDownloading flag is dropped from progress.
-        x.http().get(paramsd, new DownLoadCallBack() {
+        x.http().get(params, new DownLoadCallBack() {
             @Override
             public void onWaiting() {//等待,在onStarted之前
                 super.onWaiting();
@@ -541,33 +538,33 @@ public class HttpServiceManagerImpl implements HttpServiceManager {
     @Override
     public void upLoadFile(String url, String upName, File localFile, Map<String, String> paramMap,
                            final IHttpUpLoadFile iHttpUpLoadFile) {
-        RequestParams paramsd = new RequestParams(url);
+        RequestParams params = new RequestParams(url);
         String token = QuecCommonManager.getInstance().getToken();
-        paramsd.addHeader("Authorization", token);//令牌
+        params.addHeader("Authorization", token);//令牌
         Map<String,String> requestHeaders = HttpServiceFactory.getInstance().getRequestHeaders();
         if (null != requestHeaders && requestHeaders.size() > 0) {
             for (Map.Entry<String, String> mapValue : requestHeaders.entrySet()) {
                 String key = mapValue.getKey();
                 String useValue = mapValue.getValue();
-                paramsd.addHeader(key, useValue);
+                params.addHeader(key, useValue);
             }
         }
         // Forces multipart even where xUtils would otherwise choose another encoding, so the file
         // and text fields travel together.
-        paramsd.setMultipart(true);//设置是否强制使用multipart表单方式提交数据,默认为false
+        params.setMultipart(true);//设置是否强制使用multipart表单方式提交数据,默认为false
         if (null != paramMap) {
             for (Map.Entry<String, String> mapValue : paramMap.entrySet()) {
                 String key = mapValue.getKey();
                 String useValue = mapValue.getValue();
-                paramsd.addBodyParameter(key, useValue);
+                params.addBodyParameter(key, useValue);
             }
         }
         // A null content type leaves the choice of the file part's type to xUtils.
-        paramsd.addBodyParameter(upName, localFile, null);//文件上传一定要加上
+        params.addBodyParameter(upName, localFile, null);//文件上传一定要加上
 
         // Events are forwarded to IHttpUpLoadFile; onLoading passes only total and current bytes,
         // dropping the isDownloading flag.
-        x.http().post(paramsd, new UploadCallBack() {
+        x.http().post(params, new UploadCallBack() {
             @Override
             public void onSuccess(String result) {
                 iHttpUpLoadFile.onSuccess(result);

@@ -120,21 +120,21 @@ public class IUserServiceImpl implements IUserService {
     @Override
     public void phonePwdRegister(String phoneNum, String password, String smsCode,String areaCode,String language,String nationality,String timezone, final IHttpCallBack callBack) {
         String String_random = null;
-        String SMD5_second = null;
+        String encryptedPwd = null;
         try {
             final String random = UtilId.getRandomId();
             String MD5_first = EncryptUtils.MD5By16(random);//MD5 16Byte number
             String content_first = MD5_first.substring(0, 8);
             String content_second = MD5_first.substring(8, 16);
-            String keyAES = content_second + content_first;
-            SMD5_second = AESUtils.Encrypt(password, MD5_first, keyAES);
+            String ivAES = content_second + content_first;
+            encryptedPwd = AESUtils.Encrypt(password, MD5_first, ivAES);
             String_random = random;
         } catch (Exception e) {
             e.printStackTrace();
         }
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("phone", phoneNum);
-        paramsMap.put("pwd", SMD5_second);
+        paramsMap.put("pwd", encryptedPwd);
         paramsMap.put("smsCode", smsCode);
         paramsMap.put("random", String_random);
         paramsMap.put("userDomain", GlobalConfig.getUserDomain());
@@ -167,27 +167,27 @@ public class IUserServiceImpl implements IUserService {
     @Override
     public void phonePwdLogin(String phoneNum, String password,String internationalCode, final IResponseCallBack callBack) {
         String String_random = null;
-        String SMD5_second = null;
+        String encryptedPwd = null;
         Map<String, String> paramsMap = new HashMap<>();
         try {
             final String random = UtilId.getRandomId();
             String MD5_first = EncryptUtils.MD5By16(random);//MD5 16Byte number
             String content_first = MD5_first.substring(0, 8);
             String content_second = MD5_first.substring(8, 16);
-            String keyAES = content_second + content_first;
-            SMD5_second = AESUtils.Encrypt(password, MD5_first, keyAES);
+            String ivAES = content_second + content_first;
+            encryptedPwd = AESUtils.Encrypt(password, MD5_first, ivAES);
             String_random = random;
             if(!TextUtils.isEmpty(internationalCode)){
                 paramsMap.put("internationalCode",internationalCode);
             }
             paramsMap.put("phone",  phoneNum);
-            paramsMap.put("pwd", SMD5_second);
+            paramsMap.put("pwd", encryptedPwd);
             paramsMap.put("random", String_random);
             paramsMap.put("userDomain", GlobalConfig.getUserDomain());
             String userDomainSecret = GlobalConfig.getUserDomainSecret();
-            String sign =internationalCode+phoneNum+SMD5_second+String_random+userDomainSecret;
-            String host = SHA256Util.getSHA256StrJava(sign);
-            paramsMap.put("signature",host);
+            String sign =internationalCode+phoneNum+encryptedPwd+String_random+userDomainSecret;
+            String signature = SHA256Util.getSHA256StrJava(sign);
+            paramsMap.put("signature",signature);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,8 +208,8 @@ public class IUserServiceImpl implements IUserService {
                     try {
                         JSONObject object = new JSONObject(response);
                         int code = object.getInt("code");
-                        String messge = object.getString("msg");
-                        callBack.onError(code,messge);
+                        String message = object.getString("msg");
+                        callBack.onError(code,message);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -234,8 +234,8 @@ public class IUserServiceImpl implements IUserService {
         }
         String userDomainSecret = GlobalConfig.getUserDomainSecret();
         String sign =internationalCode+phoneNum+smsCode+userDomainSecret;
-        String host = SHA256Util.getSHA256StrJava(sign);
-        paramsMap.put("signature",host);
+        String signature = SHA256Util.getSHA256StrJava(sign);
+        paramsMap.put("signature",signature);
         HttpServiceFactory.getInstance().getService(HttpServiceManager.class).request(HttpUrl.phoneSmsCodeLogin, RequestMethod.POST, paramsMap, new AbstractHttpCallBack<String>() {
             @Override
             public void processStringCallBack(String response) {
@@ -251,8 +251,8 @@ public class IUserServiceImpl implements IUserService {
                     try {
                         JSONObject object = new JSONObject(response);
                         int code = object.getInt("code");
-                        String messge = object.getString("msg");
-                        callBack.onError(code,messge);
+                        String message = object.getString("msg");
+                        callBack.onError(code,message);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -305,20 +305,20 @@ public class IUserServiceImpl implements IUserService {
         Map<String, String> paramsMap = new HashMap<>();
         if(!TextUtils.isEmpty(password)){
             String String_random = null;
-            String SMD5_second = null;
+            String encryptedPwd = null;
             try {
                 final String random = UtilId.getRandomId();
                 String MD5_first = EncryptUtils.MD5By16(random);//MD5 16Byte number
                 String content_first = MD5_first.substring(0, 8);
                 String content_second = MD5_first.substring(8, 16);
-                String keyAES = content_second + content_first;
-                SMD5_second = AESUtils.Encrypt(password, MD5_first, keyAES);
+                String ivAES = content_second + content_first;
+                encryptedPwd = AESUtils.Encrypt(password, MD5_first, ivAES);
                 String_random = random;
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            paramsMap.put("pwd", SMD5_second);
+            paramsMap.put("pwd", encryptedPwd);
             paramsMap.put("random", String_random);
         }
         paramsMap.put("code", verificationCode);
@@ -346,20 +346,20 @@ public class IUserServiceImpl implements IUserService {
         Map<String, String> paramsMap = new HashMap<>();
         if(!TextUtils.isEmpty(password)){
             String String_random = null;
-            String SMD5_second = null;
+            String encryptedPwd = null;
             try {
                 final String random = UtilId.getRandomId();
                 String MD5_first = EncryptUtils.MD5By16(random);//MD5 16Byte number
                 String content_first = MD5_first.substring(0, 8);
                 String content_second = MD5_first.substring(8, 16);
-                String keyAES = content_second + content_first;
-                SMD5_second = AESUtils.Encrypt(password, MD5_first, keyAES);
+                String ivAES = content_second + content_first;
+                encryptedPwd = AESUtils.Encrypt(password, MD5_first, ivAES);
                 String_random = random;
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            paramsMap.put("pwd", SMD5_second);
+            paramsMap.put("pwd", encryptedPwd);
             paramsMap.put("random", String_random);
         }
         paramsMap.put("code", verificationCode);
@@ -628,24 +628,24 @@ public class IUserServiceImpl implements IUserService {
     @Override
     public void changeUserPassword(String newPsw, String oldPsw, final IHttpCallBack callBack) {
         String String_random = null;
-        String SMD5NEw_second = null;
-        String SMD5OLD_second = null;
+        String encryptedNewPwd = null;
+        String encryptedOldPwd = null;
         try {
             final String random = UtilId.getRandomId();
-            String MD5NEw_first = EncryptUtils.MD5By16(random);//MD5 16Byte number
-            String content_first = MD5NEw_first.substring(0, 8);
-            String content_second = MD5NEw_first.substring(8, 16);
-            String keyAES = content_second + content_first;
-            SMD5NEw_second = AESUtils.Encrypt(newPsw, MD5NEw_first, keyAES);
-            SMD5OLD_second = AESUtils.Encrypt(oldPsw, MD5NEw_first, keyAES);
+            String MD5_first = EncryptUtils.MD5By16(random);//MD5 16Byte number
+            String content_first = MD5_first.substring(0, 8);
+            String content_second = MD5_first.substring(8, 16);
+            String ivAES = content_second + content_first;
+            encryptedNewPwd = AESUtils.Encrypt(newPsw, MD5_first, ivAES);
+            encryptedOldPwd = AESUtils.Encrypt(oldPsw, MD5_first, ivAES);
             String_random = random;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("newPwd", SMD5NEw_second);
-        paramsMap.put("oldPwd", SMD5OLD_second);
+        paramsMap.put("newPwd", encryptedNewPwd);
+        paramsMap.put("oldPwd", encryptedOldPwd);
         paramsMap.put("random", String_random);
         HttpServiceFactory.getInstance().getService(HttpServiceManager.class).request(HttpUrl.changeUserPassword, RequestMethod.PUT, paramsMap, new AbstractHttpCallBack<String>() {
             @Override
@@ -724,21 +724,21 @@ public class IUserServiceImpl implements IUserService {
     public void emailPwdRegister(String code, String email, String password, int lang, int nationality, int timezone, final IHttpCallBack callBack) {
 
         String String_random = null;
-        String SMD5_second = null;
+        String encryptedPwd = null;
         try {
             final String random = UtilId.getRandomId();
             String MD5_first = EncryptUtils.MD5By16(random);//MD5 16Byte number
             String content_first = MD5_first.substring(0, 8);
             String content_second = MD5_first.substring(8, 16);
-            String keyAES = content_second + content_first;
-            SMD5_second = AESUtils.Encrypt(password, MD5_first, keyAES);
+            String ivAES = content_second + content_first;
+            encryptedPwd = AESUtils.Encrypt(password, MD5_first, ivAES);
             String_random = random;
         } catch (Exception e) {
             e.printStackTrace();
         }
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("code",code);
-        paramsMap.put("pwd", SMD5_second);
+        paramsMap.put("pwd", encryptedPwd);
         paramsMap.put("email", email);
         paramsMap.put("random", String_random);
         paramsMap.put("userDomain", GlobalConfig.getUserDomain());
@@ -768,27 +768,27 @@ public class IUserServiceImpl implements IUserService {
     @Override
     public void emailPwdLogin(String email, String password, final IResponseCallBack callBack) {
         String String_random = null;
-        String SMD5_second = null;
+        String encryptedPwd = null;
         try {
             final String random = UtilId.getRandomId();
             String MD5_first = EncryptUtils.MD5By16(random);//MD5 16Byte number
             String content_first = MD5_first.substring(0, 8);
             String content_second = MD5_first.substring(8, 16);
-            String keyAES = content_second + content_first;
-            SMD5_second = AESUtils.Encrypt(password, MD5_first, keyAES);
+            String ivAES = content_second + content_first;
+            encryptedPwd = AESUtils.Encrypt(password, MD5_first, ivAES);
             String_random = random;
         } catch (Exception e) {
             e.printStackTrace();
         }
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("pwd", SMD5_second);
+        paramsMap.put("pwd", encryptedPwd);
         paramsMap.put("email", email);
         paramsMap.put("random", String_random);
         paramsMap.put("userDomain", GlobalConfig.getUserDomain());
         String userDomainSecret = GlobalConfig.getUserDomainSecret();
-        String sign =email+SMD5_second+String_random+userDomainSecret;
-        String host = SHA256Util.getSHA256StrJava(sign);
-        paramsMap.put("signature",host);
+        String sign =email+encryptedPwd+String_random+userDomainSecret;
+        String signature = SHA256Util.getSHA256StrJava(sign);
+        paramsMap.put("signature",signature);
 
         HttpServiceFactory.getInstance().getService(HttpServiceManager.class).request(HttpUrl.emailPwdLogin, RequestMethod.POST, paramsMap, new AbstractHttpCallBack<String>() {
             @Override
@@ -805,8 +805,8 @@ public class IUserServiceImpl implements IUserService {
                     try {
                         JSONObject object = new JSONObject(response);
                         int code = object.getInt("code");
-                        String messge = object.getString("msg");
-                        callBack.onError(code,messge);
+                        String message = object.getString("msg");
+                        callBack.onError(code,message);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -913,14 +913,14 @@ public class IUserServiceImpl implements IUserService {
         Random random = new Random();
         String msgid = String.valueOf(random.nextInt(1000000000));
         String SECRET_KEY = "YOUR_APP_SECRET";
-        String signUse2 = appid + version + msgid + systemtime + strictcheck + oneKeyBean.getToken() + SECRET_KEY;
-        String signUse = MD5STo16Byte.getMD5Str32(signUse2);
+        String signContent = appid + version + msgid + systemtime + strictcheck + oneKeyBean.getToken() + SECRET_KEY;
+        String sign = MD5STo16Byte.getMD5Str32(signContent);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("appid", appid);
         paramsMap.put("version", version);
         paramsMap.put("strictcheck", strictcheck);
         paramsMap.put("token", oneKeyBean.getToken());
-        paramsMap.put("sign", signUse);
+        paramsMap.put("sign", sign);
         paramsMap.put("userDomain", GlobalConfig.getUserDomain());
         paramsMap.put("systemtime", systemtime);
         paramsMap.put("msgid", msgid);

@@ -12,7 +12,7 @@ import android.app.Application;
  * Global configuration class.
  */
 public class QuecCommonManager {
-    private static QuecCommonManager csi = null;
+    private static QuecCommonManager instance = null;
 
     private QuecCommonManager() {
     }
@@ -22,14 +22,14 @@ public class QuecCommonManager {
      * that both passed the first check from each creating an instance.
      */
     public static QuecCommonManager getInstance() {
-        if (csi == null) {
+        if (instance == null) {
             synchronized (QuecCommonManager.class) {
-                if (csi == null) {
-                    csi = new QuecCommonManager();
+                if (instance == null) {
+                    instance = new QuecCommonManager();
                 }
             }
         }
-        return csi;
+        return instance;
     }
 
     /**

@@ -52,16 +52,16 @@ public class ReFreshTokenInterceptor implements Interceptor {
                         return chain.proceed(request.newBuilder().header("Authorization", currentToken).build());
                     }
                     //同步请求方式，获取最新的Token
-                    String refreshToeknStr = QuecCommonManager.getInstance().getRefreshToken();
+                    String refreshTokenStr = QuecCommonManager.getInstance().getRefreshToken();
                     // An empty stored refresh token means no refresh can be tried; TokenInvalid
                     // listeners are told and the original expired response falls through to the end.
-                    if (TextUtils.isEmpty(refreshToeknStr)) {
+                    if (TextUtils.isEmpty(refreshTokenStr)) {
                         EventBus.getDefault().post(new TokenInvalid());
                     } else {
                         String loginSuccessStr = HttpServiceFactory
                                 .getInstance()
                                 .getService(IHttpNetService.class)
-                                .refreshToken(refreshToeknStr);
+                                .refreshToken(refreshTokenStr);
                         // The raw JSON reply is parsed into LoginSuccess; a null reply or missing
                         // nested objects throws and is caught below.
                         LoginSuccess loginSuccess = new Gson().fromJson(loginSuccessStr, LoginSuccess.class);
