@@ -80,9 +80,9 @@ public class EncodeTools
         // must stay the last step because it changes byte positions and the frame length.
         byte[] data = garbleBuffer(cmdData);
 
-        int ckey = (cmd << 16) | packetId;
+        int cmdKey = (cmd << 16) | packetId;
 
-        result.setCmdKey(ckey);
+        result.setCmdKey(cmdKey);
         result.setCmdData(data);
         return result;
     }
@@ -162,9 +162,9 @@ public class EncodeTools
                 // The id fills the upper 13 bits and the type the lower 3.
                 short ttlv_header = (short)(((ttlv_id << 3) & 0xFFF8) + (ttlv_type & 7));
 
-                byte[] headerBufsec = getByteByShort(ttlv_header);
+                byte[] headerBytes = getByteByShort(ttlv_header);
 
-                List<Byte> headerBuf = smallByteToObjectByte(headerBufsec);
+                List<Byte> headerBuf = smallByteToObjectByte(headerBytes);
 
 
 
@@ -173,19 +173,19 @@ public class EncodeTools
                 // other type writes nothing.
                 if(obj.type == 3)
                 {
-                    Byte[] bytes1 = encodeBinary(obj);
-                    byte[] bytes2 = objectByteToSmallByte(bytes1);
+                    Byte[] valueObjects = encodeBinary(obj);
+                    byte[] valueBytes = objectByteToSmallByte(valueObjects);
                     buf.addAll(headerBuf);
-                    buf.addAll(smallByteToObjectByte(bytes2));
+                    buf.addAll(smallByteToObjectByte(valueBytes));
                 }else if(obj.type == 0 || obj.type == 1)
                 {
                     buf.addAll(headerBuf);
                 }else if(obj.type == 2)
                 {
-                    Byte[] bytes1 = encodeEnumValue(obj);
-                    byte[] bytes2 = objectByteToSmallByte(bytes1);
+                    Byte[] valueObjects = encodeEnumValue(obj);
+                    byte[] valueBytes = objectByteToSmallByte(valueObjects);
                     buf.addAll(headerBuf);
-                    buf.addAll(smallByteToObjectByte(bytes2));
+                    buf.addAll(smallByteToObjectByte(valueBytes));
                 }else if(obj.type == 4)
                 {
                     buf.addAll(encodeStructPayload(obj));
@@ -219,8 +219,8 @@ public class EncodeTools
         short ttlv_type = obj.type;
         short ttlv_header = (short)(((ttlv_id << 3) & 0xFFF8) + (ttlv_type & 7));
 
-        byte[] headerBufsec = getByteByShort(ttlv_header);
-        List<Byte> headerBuf = smallByteToObjectByte(headerBufsec);
+        byte[] headerBytes = getByteByShort(ttlv_header);
+        List<Byte> headerBuf = smallByteToObjectByte(headerBytes);
         buf.addAll(headerBuf);
 
         // The 2-byte child count is the list size.
@@ -236,24 +236,24 @@ public class EncodeTools
                 short ttlv_type_sec = objSec.type;
                 short ttlv_header_sec = (short)(((ttlv_id_sec << 3) & 0xFFF8) + (ttlv_type_sec & 7));
 
-                byte[] headerBufsec_sec = getByteByShort(ttlv_header_sec);
-                List<Byte> headerBufSec = smallByteToObjectByte(headerBufsec_sec);
+                byte[] headerBytesSec = getByteByShort(ttlv_header_sec);
+                List<Byte> headerBufSec = smallByteToObjectByte(headerBytesSec);
 
                 if(objSec.type == 3)
                 {
-                    Byte[] bytes1 = encodeBinary(objSec);
-                    byte[] bytes2 = objectByteToSmallByte(bytes1);
+                    Byte[] valueObjects = encodeBinary(objSec);
+                    byte[] valueBytes = objectByteToSmallByte(valueObjects);
                     buf.addAll(headerBufSec);
-                    buf.addAll(smallByteToObjectByte(bytes2));
+                    buf.addAll(smallByteToObjectByte(valueBytes));
                 }else if(objSec.type == 0 || objSec.type == 1)
                 {
                     buf.addAll(headerBufSec);
                 }else if(objSec.type == 2)
                 {
-                    Byte[] bytes1 = encodeEnumValue(objSec);
-                    byte[] bytes2 = objectByteToSmallByte(bytes1);
+                    Byte[] valueObjects = encodeEnumValue(objSec);
+                    byte[] valueBytes = objectByteToSmallByte(valueObjects);
                     buf.addAll(headerBufSec);
-                    buf.addAll(smallByteToObjectByte(bytes2));
+                    buf.addAll(smallByteToObjectByte(valueBytes));
                 }else if(objSec.type == 4)
                 {
                     buf.addAll(encodeStructPayload(objSec));

@@ -2,6 +2,7 @@ package com.galrenex.app.blesdk.utils;
 
 import android.app.Application;
 
+import com.polidea.rxandroidble2.LogConstants;
 import com.polidea.rxandroidble2.LogOptions;
 import com.polidea.rxandroidble2.RxBleClient;
 import com.polidea.rxandroidble2.exceptions.BleException;
@@ -44,9 +45,9 @@ public class QuecBleServiceManager
         // again replaces the client.
         rxBleClient = RxBleClient.create(application);
         RxBleClient.updateLogOptions(new LogOptions.Builder()
-                .setLogLevel(4)
-                .setMacAddressLogSetting(2)
-                .setUuidsLogSetting(2)
+                .setLogLevel(LogConstants.INFO)
+                .setMacAddressLogSetting(LogConstants.MAC_ADDRESS_FULL)
+                .setUuidsLogSetting(LogConstants.UUIDS_FULL)
                 .setShouldLogAttributeValues(true)
                 .build()
         );

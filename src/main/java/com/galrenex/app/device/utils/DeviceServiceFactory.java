@@ -34,8 +34,8 @@ public class DeviceServiceFactory {
      */
     public <T> T getService(Class<T> interfaceClass) {
         try {
-            String ImplClassName = services.get(interfaceClass.getName());
-            return (T) Class.forName(ImplClassName).newInstance();
+            String implClassName = services.get(interfaceClass.getName());
+            return (T) Class.forName(implClassName).newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

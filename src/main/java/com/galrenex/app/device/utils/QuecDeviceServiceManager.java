@@ -10,7 +10,7 @@ public class QuecDeviceServiceManager {
     /**
      * volatile makes the double-checked locking in getInstance publish a fully built instance.
      */
-    private volatile static QuecDeviceServiceManager csi = null;
+    private volatile static QuecDeviceServiceManager instance = null;
 
     private QuecDeviceServiceManager() {
     }
@@ -19,14 +19,14 @@ public class QuecDeviceServiceManager {
      * Gets QuecDeviceServiceManager singleton.
      */
     public static QuecDeviceServiceManager getInstance() {
-        if (csi == null) {
+        if (instance == null) {
             synchronized (QuecDeviceServiceManager.class) {
-                if (csi == null) {
-                    csi = new QuecDeviceServiceManager();
+                if (instance == null) {
+                    instance = new QuecDeviceServiceManager();
                 }
             }
         }
-        return csi;
+        return instance;
     }
 
     /**

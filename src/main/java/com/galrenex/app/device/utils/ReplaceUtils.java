@@ -11,9 +11,9 @@ public class ReplaceUtils {
     public static Map<String, String> replaceDkAndPk(Map<String, String> jsonStringMap) {
         // Renames in place and returns the same map; a key mapped to null is left untouched.
         if (jsonStringMap.get("productKey") != null) {
-            String proValue = jsonStringMap.get("productKey");
+            String productKey = jsonStringMap.get("productKey");
             jsonStringMap.remove("productKey");
-            jsonStringMap.put("pk", proValue);
+            jsonStringMap.put("pk", productKey);
         }
         if (jsonStringMap.get("deviceKey") != null) {
             String deviceKey = jsonStringMap.get("deviceKey");

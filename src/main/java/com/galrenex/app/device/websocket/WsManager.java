@@ -480,10 +480,9 @@ public class WsManager {
         subscribeDeviceKey = deviceKey;
         subscribeProductKey = productKey;
 
-        // scd
-        SubscribeCmd scd = new SubscribeCmd();
-        scd.setDeviceKey(deviceKey);
-        scd.setProductKey(productKey);
+        SubscribeCmd subscribeCmd = new SubscribeCmd();
+        subscribeCmd.setDeviceKey(deviceKey);
+        subscribeCmd.setProductKey(productKey);
         ArrayList<String> mList = new ArrayList<>();
         mList.add("ONLINE");//设备上线状态
         mList.add("STATUS");
@@ -495,11 +494,11 @@ public class WsManager {
         mList.add("LOCATION-INFO-KV");//设备位置
         mList.add("MSERV-OUTPUT");
         mList.add("MATTR-READRESP");
-        scd.setMessageType(mList);
+        subscribeCmd.setMessageType(mList);
 
         // list 前置
         ArrayList<SubscribeCmd> list = new ArrayList<>();
-        list.add(scd);
+        list.add(subscribeCmd);
 
         // 订阅
         SendCmd send = new SendCmd();

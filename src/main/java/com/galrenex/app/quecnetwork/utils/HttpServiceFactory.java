@@ -48,9 +48,9 @@ public class HttpServiceFactory {
     public <T> T getService(Class<T> interfaceClass) {
         try {
             //拿到实现类、类名
-            String ImplClassName = services.get(interfaceClass.getName());
+            String implClassName = services.get(interfaceClass.getName());
             //拿到Class对象
-            Class clazz = Class.forName(ImplClassName);
+            Class clazz = Class.forName(implClassName);
             return (T) clazz.newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -17,7 +17,6 @@ public class LogService {
      * Returns null for an unregistered class. Every call returns the same LogServiceImpl instance.
      */
     public static <T> T get(Class<T> clazz) {
-        T t = (T) services.get(clazz.getName());
-        return t;
+        return (T) services.get(clazz.getName());
     }
 }

@@ -32,8 +32,7 @@ public class UserServiceFactory {
      */
     public <T>T getService(Class<T> interfaceClass){
         try {
-            T t = (T) services.get(interfaceClass.getName());
-            return t;
+            return (T) services.get(interfaceClass.getName());
         }catch (Exception e){
             throw new RuntimeException(e);
         }
