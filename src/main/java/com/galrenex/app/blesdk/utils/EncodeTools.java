@@ -266,7 +266,8 @@ public class EncodeTools
 
 
     /**
-     * Writes the low 16 bits big-endian, so values above 0xFFFF are truncated. Returns null if the write throws.
+     * Writes the low 16 bits big-endian, so values above 0xFFFF are truncated. Returns null if the
+     * write throws.
      */
     private byte[] getByteByShort(int value)
     {
